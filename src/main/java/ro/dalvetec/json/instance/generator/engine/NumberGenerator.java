@@ -115,14 +115,14 @@ public class NumberGenerator {
 
         // Later schemas only raise the minimum and lower the maximum. For example, [0,100]
         // combined with [10,50] gives [10,50].
-        if (localExMinimum != null && localExMinimum.intValue() > minIntValue) {
+        if (localExMinimum != null && (minIntValue == null || localExMinimum.intValue() >= minIntValue)) {
           minIntValue = localExMinimum.intValue() + 1;
-        } else if (localMinimum != null && localMinimum.intValue() > minIntValue) {
+        } else if (localMinimum != null && (minIntValue == null || localMinimum.intValue() > minIntValue)) {
           isExMinimum = numberSchema.isExclusiveMinimum() ? 1 : 0;
           minIntValue = localMinimum.intValue() + isExMinimum;
         }
 
-        if (localExMaximum != null && localExMaximum.intValue() < maxIntValue) {
+        if (localExMaximum != null && localExMaximum.intValue() <= maxIntValue) {
           maxIntValue = localExMaximum.intValue() - 1;
         } else if (localMaximum != null && localMaximum.intValue() < maxIntValue ) {
           isExMaximum = numberSchema.isExclusiveMaximum() ? 1 : 0;
@@ -159,30 +159,19 @@ public class NumberGenerator {
       }
     }
 
-    numberToGenerate = minIntValue;
+    // The steps k of the first and the last multiple k * multipleOf within the bounds. Without
+    // randomness the first is used: minimum 18 with multipleOf 5 yields 20, and with multipleOf 1
+    // the minimum itself is returned.
+    int firstStep = (int) Math.ceil(minIntValue / multipleOf);
+    int lastStep = (int) Math.floor(maxIntValue / multipleOf);
+    int step = firstStep;
 
     if (isRandom) {
-      // Draws a count k and uses k * multipleOf, retrying until the value reaches the minimum. The
-      // loop also stops once the value is at or above the maximum. The product is computed with
-      // BigDecimal and converted back to double.
-      while (numberToGenerate < maxIntValue) {
-        int random = JsonGeneratorUtil.NUMBER_GENERATOR
-            .nextInt((int) (maxIntValue / multipleOf) + 1) + (multipleOf == 1 ? 0 : 1);
-        numberToGenerate = (new BigDecimal(Double.valueOf(multipleOf).doubleValue()).multiply(new BigDecimal(random))).doubleValue();
-        if (numberToGenerate >= minIntValue) {
-          break;
-        }
-      }
-    } else if (multipleOf != 1) {
-      // Without randomness, the loop starts at the minimum and adds one step: minimum 0 with
-      // multipleOf 5 yields 5. With multipleOf 1, the minimum itself is returned.
-      while (numberToGenerate <= maxIntValue) {
-        numberToGenerate += multipleOf;
-        if (numberToGenerate >= minIntValue) {
-          break;
-        }
-      }
+      // Draws a step between the first and the last, negative ones included.
+      step += JsonGeneratorUtil.NUMBER_GENERATOR.nextInt(lastStep - firstStep + 1);
     }
+    // The product is computed with BigDecimal and converted back to double.
+    numberToGenerate = (new BigDecimal(Double.valueOf(multipleOf).doubleValue()).multiply(new BigDecimal(step))).doubleValue();
 
     // Integral doubles are returned as int, so 5.0 prints as 5.
     if (numberToGenerate == Math.floor(numberToGenerate)) {

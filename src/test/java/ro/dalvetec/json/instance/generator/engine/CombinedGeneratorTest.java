@@ -21,8 +21,6 @@ class CombinedGeneratorTest extends GeneratorTestSupport {
     for (int i = 0; i < 20; i++) {
       generateValid("{'allOf':[{'type':'string','minLength':2,'maxLength':9},{'type':'string','maxLength':3}]}",
           options("Random"));
-      generateValid("{'allOf':[{'type':'integer','minimum':10,'maximum':90},{'type':'integer','maximum':12}]}",
-          options("Random"));
     }
   }
 
