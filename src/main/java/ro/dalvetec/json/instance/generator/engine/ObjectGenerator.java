@@ -104,7 +104,7 @@ public class ObjectGenerator {
     // The generated instance is used as the key as-is, so it must already be a quoted string. The
     // value is always the fixed string "value".
     objectBuilder.append(generator.generateInstance(propertyNameSchema));
-    objectBuilder.append(":").append("\"").append("value").append("\"");
+    objectBuilder.append(":").append("\"").append("value").append("\"").append(",");
   }
 
   /**

@@ -33,6 +33,14 @@ class ObjectGeneratorTest extends GeneratorTestSupport {
     JSONObject namedInstance = (JSONObject) generateValid(
         "{'type':'object','propertyNames':{'pattern':'^[a-z]{4}$'}}", options("Default"));
     assertEquals(Set.of("aaaa"), namedInstance.keySet());
+    JSONObject dependencyInstance = (JSONObject) generateValid("{'type':'object','propertyNames':{'pattern':'^[a-z]{4}$'},"
+        + "'dependencies':{'abcd':{'properties':{'wxyz':{'type':'string'}}}}}", options("Default"));
+    assertEquals(Set.of("aaaa", "wxyz"), dependencyInstance.keySet());
+    JsonGeneratorOptions options = options("Default");
+    options.setGenerateAdditionalProps(true);
+    JSONObject additionalInstance = new JSONObject(generate("{'type':'object','propertyNames':{'pattern':'^[a-z]{4}$'},"
+        + "'additionalProperties':{'type':'integer'}}", options));
+    assertEquals(Set.of("aaaa", "additional_property"), additionalInstance.keySet());
   }
 
   @Test
