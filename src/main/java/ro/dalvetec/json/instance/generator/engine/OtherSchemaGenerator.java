@@ -11,6 +11,7 @@ import org.everit.json.schema.NumberSchema;
 import org.everit.json.schema.ObjectSchema;
 import org.everit.json.schema.ReferenceSchema;
 import org.everit.json.schema.Schema;
+import org.json.JSONObject;
 
 import ro.dalvetec.json.instance.generator.JsonGeneratorUtil;
 
@@ -96,7 +97,8 @@ public class OtherSchemaGenerator {
    * @return The JSON instance
    */
   String generateFromConstSchema(ConstSchema constSchema) {
-    return "\"" + constSchema.getPermittedValue().toString() + "\"";
+    // Written as JSON: a string quoted, numbers, booleans, null, objects and arrays as they are.
+    return JSONObject.valueToString(constSchema.getPermittedValue());
   }
 
   /**

@@ -21,6 +21,15 @@ class OtherSchemaGeneratorTest extends GeneratorTestSupport {
   }
 
   @Test
+  void constWrittenAsJson() {
+    assertEquals(5, generateValid("{'const':5}", options("Default")));
+    assertEquals(true, generateValid("{'const':true}", options("Random")));
+    assertEquals("x", generateValid("{'const':'x'}", options("Default")));
+    assertEquals("{\"a\":1}", generateValid("{'const':{'a':1}}", options("Default")).toString());
+    assertEquals(JSONObject.NULL, generateValid("{'const':null}", options("Default")));
+  }
+
+  @Test
   void enumNotBooleanAndNull() {
     assertEquals("b", generateValid("{'enum':['b','a']}", options("Default")));
     assertEquals(3, generateValid("{'enum':[3,4]}", options("Default")));
