@@ -25,6 +25,8 @@ class StringGeneratorTest extends GeneratorTestSupport {
     for (int i = 0; i < 20; i++) {
       generateValid(schema, options("Random"));
     }
+    // A pattern that the regex generator can't parse gives an empty string
+    assertEquals("\"\"", generate("{'type':'string','pattern':'(?i)ab'}", options("Default")));
   }
 
   @Test
