@@ -344,7 +344,9 @@ public class StringGenerator {
       if (!format.equals("unnamed-format")) { // there's a format
         stringToGenerate = getFormattedString(format, isRandom);
       } else if (pattern != null) {
-        stringToGenerate = getPatternMatchingString(pattern, minLength, maxLength);
+        // A missing bound takes its default.
+        stringToGenerate = getPatternMatchingString(pattern, minLength == null ? MIN_STRING_LENGTH : minLength,
+                maxLength == null ? MAX_STRING_LENGTH : maxLength);
       } else if (isRandom) {
         if (minLength != null && maxLength != null) {
           // The length is uniform in [minLength, maxLength]; for 2..5, nextInt(4) + 2 gives 2..5.

@@ -25,6 +25,7 @@ class StringGeneratorTest extends GeneratorTestSupport {
     for (int i = 0; i < 20; i++) {
       generateValid(schema, options("Random"));
     }
+    assertEquals("a", generateValid("{'type':'string','pattern':'^a+$','maxLength':5}", options("Default")));
     // A pattern that the regex generator can't parse gives an empty string
     assertEquals("\"\"", generate("{'type':'string','pattern':'(?i)ab'}", options("Default")));
   }
