@@ -88,13 +88,16 @@ public class NumberGenerator {
     if (firstSchema.getExclusiveMinimumLimit() != null) {
       minIntValue = firstSchema.getExclusiveMinimumLimit().intValue() + 1;
     } else if (firstSchema.getMinimum() != null) {
-      // A boolean exclusiveMinimum flag adds 1, so minimum 5 with the flag set gives 6.
-      minIntValue = firstSchema.getMinimum().intValue() + isExMinimum;
+      // The least integer allowed: minimum 2.5 gives 3, and minimum 5 with a boolean
+      // exclusiveMinimum flag gives 6.
+      double minimumValue = firstSchema.getMinimum().doubleValue();
+      minIntValue = (int) (isExMinimum == 1 ? Math.floor(minimumValue) + 1 : Math.ceil(minimumValue));
     }
     if (firstSchema.getExclusiveMaximumLimit() != null) {
       maxIntValue = firstSchema.getExclusiveMaximumLimit().intValue() - 1;
     } else if (firstSchema.getMaximum() != null) {
-      maxIntValue = firstSchema.getMaximum().intValue() - isExMaximum;
+      double maximumValue = firstSchema.getMaximum().doubleValue();
+      maxIntValue = (int) (isExMaximum == 1 ? Math.ceil(maximumValue) - 1 : Math.floor(maximumValue));
     } else {
       // minIntValue is never null here. With only a lower bound, the range spans 100: minimum 10
       // gives maximum 110.
@@ -117,21 +120,23 @@ public class NumberGenerator {
         // combined with [10,50] gives [10,50].
         if (localExMinimum != null && (minIntValue == null || localExMinimum.intValue() >= minIntValue)) {
           minIntValue = localExMinimum.intValue() + 1;
-        } else if (localMinimum != null && (minIntValue == null || localMinimum.intValue() > minIntValue)) {
+        } else if (localMinimum != null && (minIntValue == null || localMinimum.doubleValue() >= minIntValue)) {
           isExMinimum = numberSchema.isExclusiveMinimum() ? 1 : 0;
-          minIntValue = localMinimum.intValue() + isExMinimum;
+          double minimumValue = localMinimum.doubleValue();
+          minIntValue = (int) (isExMinimum == 1 ? Math.floor(minimumValue) + 1 : Math.ceil(minimumValue));
         }
 
         if (localExMaximum != null && localExMaximum.intValue() <= maxIntValue) {
           maxIntValue = localExMaximum.intValue() - 1;
-        } else if (localMaximum != null && localMaximum.intValue() < maxIntValue ) {
+        } else if (localMaximum != null && localMaximum.doubleValue() <= maxIntValue ) {
           isExMaximum = numberSchema.isExclusiveMaximum() ? 1 : 0;
-          maxIntValue = localMaximum.intValue() - isExMaximum;
+          double maximumValue = localMaximum.doubleValue();
+          maxIntValue = (int) (isExMaximum == 1 ? Math.ceil(maximumValue) - 1 : Math.floor(maximumValue));
         }
 
-        // The last non-null multipleOf wins, converted with intValue().
+        // The last non-null multipleOf wins, fractions kept.
         if (numberSchema.getMultipleOf() != null) {
-          multipleOf = numberSchema.getMultipleOf().intValue();
+          multipleOf = numberSchema.getMultipleOf();
         }
       }
     }

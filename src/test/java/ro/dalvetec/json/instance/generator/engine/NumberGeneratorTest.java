@@ -11,6 +11,7 @@ class NumberGeneratorTest extends GeneratorTestSupport {
   void boundsAndExclusiveBounds() {
     assertEquals(18, generateValid("{'type':'integer','minimum':18,'maximum':65}", options("Default")));
     assertEquals(6, generateValid("{'type':'integer','exclusiveMinimum':5,'exclusiveMaximum':8}", options("Default")));
+    assertEquals(3, generateValid("{'type':'number','minimum':2.5}", options("Default")));
     for (int i = 0; i < 50; i++) {
       int value = (Integer) generateValid("{'type':'integer','minimum':18,'maximum':65}", options("Random"));
       assertTrue(value >= 18 && value <= 65, "" + value);
@@ -46,6 +47,8 @@ class NumberGeneratorTest extends GeneratorTestSupport {
         generateValid("{'allOf':[{'type':'integer','maximum':50},{'type':'integer','minimum':10}]}", options(mode));
         generateValid("{'allOf':[{'type':'integer','minimum':5,'maximum':9},"
             + "{'type':'integer','exclusiveMinimum':5,'exclusiveMaximum':9}]}", options(mode));
+        generateValid("{'allOf':[{'type':'number','minimum':0,'maximum':10},"
+            + "{'type':'number','minimum':2.5,'multipleOf':0.5}]}", options(mode));
       }
     }
   }
