@@ -52,11 +52,12 @@ public class OtherSchemaGenerator {
       enumString = "\"\"";
     } else {
       List<Object> enumValues = enumSchema.getPossibleValuesAsList();
-      // The type of the first enum value decides whether the chosen value is quoted.
-      if (enumValues.get(0) instanceof String) {
-        enumString = "\"" + (isRandom ? enumValues.get(randomIndex) : enumValues.get(0)) + "\"";
+      Object enumValue = isRandom ? enumValues.get(randomIndex) : enumValues.get(0);
+      // The type of the chosen value decides whether it is quoted.
+      if (enumValue instanceof String) {
+        enumString = "\"" + enumValue + "\"";
       } else {
-        enumString = isRandom ? enumValues.get(randomIndex).toString() : enumValues.get(0).toString();
+        enumString = enumValue.toString();
       }
     }
 

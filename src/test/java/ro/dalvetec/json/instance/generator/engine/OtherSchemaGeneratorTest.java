@@ -39,7 +39,7 @@ class OtherSchemaGeneratorTest extends GeneratorTestSupport {
     assertEquals(false, generateValid("{'type':'boolean'}", options("Default")));
     assertEquals(JSONObject.NULL, generateValid("{'type':'null'}", options("Default")));
     for (int i = 0; i < 20; i++) {
-      generateValid("{'enum':['x','y','z']}", options("Random"));
+      generateValid("{'enum':['x',1,'z']}", options("Random"));
       generateValid("{'type':'boolean'}", options("Random"));
     }
   }
