@@ -68,7 +68,7 @@ public class CombinedGenerator {
             combinedBuilder.append(new ObjectGenerator(generator).generateFromObjectSchema(combinedObjSchema, false));
           } else {
             // Same-class subschemas other than string, number or object are merged as JSON
-            // objects, key by key.
+            // objects, key by key, unless they give no object.
             combinedBuilder.append(generateCombinedInstance(subschemas));
           }
         } else if (containsSimpleTypeSchema(subschemas)) { // allOf case with a subschema like 'number', 'boolean', etc.
@@ -78,6 +78,11 @@ public class CombinedGenerator {
 
               break;
             }
+          }
+          // With only simple subschemas, a const one gives the value, as it fixes it; else the first.
+          if (combinedBuilder.length() == 0) {
+            combinedBuilder.append(generator.generateInstance(subschemas.stream()
+                .filter(ConstSchema.class::isInstance).findFirst().orElse(subschemas.get(0))));
           }
         } else {
           combinedBuilder.append(generateCombinedInstance(subschemas));
@@ -160,12 +165,16 @@ public class CombinedGenerator {
    * @return JSON instance generated based on the given subschemas
    */
   private String generateCombinedInstance(ArrayList<Schema> subschemas) {
-    // Each subschema's output must parse as a JSON object, or the JSONObject constructor throws
-    // JSONException. When keys repeat, later subschemas overwrite earlier ones.
+    // Only JSON objects are merged: the first output that isn't one (an array, a boolean, ...) is
+    // returned as it is. When keys repeat, later subschemas overwrite earlier ones.
     JSONObject combinedInstance = new JSONObject();
 
     for (Schema subschema : subschemas) {
-      JSONObject subschemaInstance = new JSONObject(generator.generateInstance(subschema));
+      String subschemaText = generator.generateInstance(subschema);
+      if (!subschemaText.trim().startsWith("{")) {
+        return subschemaText;
+      }
+      JSONObject subschemaInstance = new JSONObject(subschemaText);
       for (String subschemaKey : subschemaInstance.keySet()) {
         combinedInstance.put(subschemaKey, subschemaInstance.get(subschemaKey));
       }

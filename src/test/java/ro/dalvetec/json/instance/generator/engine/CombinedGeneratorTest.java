@@ -18,6 +18,10 @@ class CombinedGeneratorTest extends GeneratorTestSupport {
         + "{'type':'object','properties':{'a':{'type':'string'}},'required':['a']},"
         + "{'type':'object','properties':{'b':{'type':'integer'}},'required':['b']}]}", options("Default"));
     assertEquals(Set.of("a", "b"), instance.keySet());
+    assertEquals("x", generateValid("{'type':'string','const':'x'}", options("Default")));
+    assertEquals(false, generateValid("{'allOf':[{'type':'boolean'},{'type':'boolean'}]}", options("Default")));
+    generateValid("{'allOf':[{'type':'array','items':{'type':'string'}},{'type':'array','minItems':1}]}",
+        options("Default"));
     for (int i = 0; i < 20; i++) {
       generateValid("{'allOf':[{'type':'string','minLength':2,'maxLength':9},{'type':'string','maxLength':3}]}",
           options("Random"));
