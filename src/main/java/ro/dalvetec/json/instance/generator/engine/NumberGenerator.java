@@ -176,7 +176,7 @@ public class NumberGenerator {
       step += JsonGeneratorUtil.NUMBER_GENERATOR.nextInt(lastStep - firstStep + 1);
     }
     // The product is computed with BigDecimal and converted back to double.
-    numberToGenerate = (new BigDecimal(Double.valueOf(multipleOf).doubleValue()).multiply(new BigDecimal(step))).doubleValue();
+    numberToGenerate = (new BigDecimal(multipleOf).multiply(new BigDecimal(step))).doubleValue();
 
     // Integral doubles are returned as int, so 5.0 prints as 5.
     if (numberToGenerate == Math.floor(numberToGenerate)) {
