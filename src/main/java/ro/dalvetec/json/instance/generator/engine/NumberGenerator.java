@@ -80,8 +80,8 @@ public class NumberGenerator {
       minIntValue = DEFAULT_MIN_VALUE;
     }
 
-    int isExMinimum = firstSchema.isExclusiveMinimum() ? 1 : 0;
-    int isExMaximum = firstSchema.isExclusiveMaximum() ? 1 : 0;
+    boolean isExMinimum = firstSchema.isExclusiveMinimum();
+    boolean isExMaximum = firstSchema.isExclusiveMaximum();
 
     // Exclusive limits become inclusive integer bounds. intValue() truncates, so exclusiveMinimum
     // 5 gives 6, and 2.5 gives 3.
@@ -91,13 +91,13 @@ public class NumberGenerator {
       // The least integer allowed: minimum 2.5 gives 3, and minimum 5 with a boolean
       // exclusiveMinimum flag gives 6.
       double minimumValue = firstSchema.getMinimum().doubleValue();
-      minIntValue = (int) (isExMinimum == 1 ? Math.floor(minimumValue) + 1 : Math.ceil(minimumValue));
+      minIntValue = (int) (isExMinimum ? Math.floor(minimumValue) + 1 : Math.ceil(minimumValue));
     }
     if (firstSchema.getExclusiveMaximumLimit() != null) {
       maxIntValue = firstSchema.getExclusiveMaximumLimit().intValue() - 1;
     } else if (firstSchema.getMaximum() != null) {
       double maximumValue = firstSchema.getMaximum().doubleValue();
-      maxIntValue = (int) (isExMaximum == 1 ? Math.ceil(maximumValue) - 1 : Math.floor(maximumValue));
+      maxIntValue = (int) (isExMaximum ? Math.ceil(maximumValue) - 1 : Math.floor(maximumValue));
     } else {
       // minIntValue is never null here. With only a lower bound, the range spans 100: minimum 10
       // gives maximum 110.
@@ -121,17 +121,17 @@ public class NumberGenerator {
         if (localExMinimum != null && (minIntValue == null || localExMinimum.intValue() >= minIntValue)) {
           minIntValue = localExMinimum.intValue() + 1;
         } else if (localMinimum != null && (minIntValue == null || localMinimum.doubleValue() >= minIntValue)) {
-          isExMinimum = numberSchema.isExclusiveMinimum() ? 1 : 0;
+          isExMinimum = numberSchema.isExclusiveMinimum();
           double minimumValue = localMinimum.doubleValue();
-          minIntValue = (int) (isExMinimum == 1 ? Math.floor(minimumValue) + 1 : Math.ceil(minimumValue));
+          minIntValue = (int) (isExMinimum ? Math.floor(minimumValue) + 1 : Math.ceil(minimumValue));
         }
 
         if (localExMaximum != null && localExMaximum.intValue() <= maxIntValue) {
           maxIntValue = localExMaximum.intValue() - 1;
         } else if (localMaximum != null && localMaximum.doubleValue() <= maxIntValue ) {
-          isExMaximum = numberSchema.isExclusiveMaximum() ? 1 : 0;
+          isExMaximum = numberSchema.isExclusiveMaximum();
           double maximumValue = localMaximum.doubleValue();
-          maxIntValue = (int) (isExMaximum == 1 ? Math.ceil(maximumValue) - 1 : Math.floor(maximumValue));
+          maxIntValue = (int) (isExMaximum ? Math.ceil(maximumValue) - 1 : Math.floor(maximumValue));
         }
 
         // The last non-null multipleOf wins, fractions kept.
