@@ -22,7 +22,7 @@ public class StringGenerator {
   /**
    * Exclusive upper bound of a generated IP address component.
    */
-  private static final int SIZE = 256;
+  private static final int IP_COMPONENT_VALUES = 256;
   /**
    * Minim length of a string.
    */
@@ -159,10 +159,10 @@ public class StringGenerator {
       formatString = "http://example.com/resource?foo=bar#fragment";
     } else if (format.equals("ipv4")) {
       if (isRandom) {
-        formatString = random.nextInt(SIZE) + "."
-                        + random.nextInt(SIZE) + '.'
-                        + random.nextInt(SIZE) + '.'
-                        + random.nextInt(SIZE);
+        formatString = random.nextInt(IP_COMPONENT_VALUES) + "."
+                        + random.nextInt(IP_COMPONENT_VALUES) + '.'
+                        + random.nextInt(IP_COMPONENT_VALUES) + '.'
+                        + random.nextInt(IP_COMPONENT_VALUES);
       } else {
         formatString = "0.0.0.0";
       }
@@ -172,7 +172,7 @@ public class StringGenerator {
         for (int i = 0; i < 8; i ++) {
           // Groups are decimal 0..255, and those digits are also hex digits, so each group stays
           // within three characters.
-          ipv6Format.append(random.nextInt(SIZE));
+          ipv6Format.append(random.nextInt(IP_COMPONENT_VALUES));
           // The colon goes after the first seven groups only.
           if (i <= 6) {
             ipv6Format.append(":");
